@@ -113,9 +113,10 @@ public class MainActivity extends AppCompatActivity {
                     // registroServidor. regid is null if none was saved.
                     new GuardaRegistreServidor().execute(nom, telefon, codi, regid);
 
-                    // Only the phone is written here. This class never writes the "nom" preference
-                    // that the check above reads.
+                    // The name and phone are both written, so that the check above finds them at
+                    // the next start.
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                    editor.putString(PROPERTY_USER, nom);
                     editor.putString(PROPERTY_TELEFON, telefon);
                     // commit() writes synchronously, so MenuInici and the screens it opens read
                     // the new phone.
@@ -269,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
      * @throws IOException propagated from POST.
      */
 
-    private static void post(String endpoint, Map<String, String> params)  throws IOException {
+    static void post(String endpoint, Map<String, String> params)  throws IOException {
         URL url;
         try {
             url = new URL(endpoint);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -48,6 +49,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         sendNotification(title, titol);
 
+    }
+
+
+    /**
+     * Stores the FCM token where MainActivity reads it, as "registration_id", to send it to the
+     * school's server as regId.
+     */
+    @Override
+    public void onNewToken(String token) {
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                .putString("registration_id", token).commit();
     }
 
 
