@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -195,17 +196,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private class GuardaRegistreServidor extends AsyncTask<String, Integer, String> {
+    private class GuardaRegistreServidor extends AsyncTask<String, Integer, Boolean> {
 
         @Override
-        protected String doInBackground(String... dadesuser) {
+        protected Boolean doInBackground(String... dadesuser) {
 
-            // The boolean result is ignored. A failed POST appears only as a printed stack trace.
-            registroServidor(dadesuser[0], dadesuser[1], dadesuser[2], dadesuser[3]);
+            boolean registrat = registroServidor(dadesuser[0], dadesuser[1], dadesuser[2], dadesuser[3]);
 
             Log.d(TAG, "Guardem dades POST: registration_id="+regid);
 
-            return "";
+            return registrat;
+        }
+
+        // A registration that did not reach the server removes the saved name, so that the next
+        // start asks for it again; the phone stays for this session's lists.
+        @Override
+        protected void onPostExecute(Boolean registrat) {
+            if (!registrat) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().remove(PROPERTY_USER).commit();
+                Toast.makeText(context, R.string.registre_no_enviat, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
