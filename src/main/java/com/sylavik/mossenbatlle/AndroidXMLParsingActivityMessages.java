@@ -159,15 +159,15 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 
 
 
-        Intent opa = new Intent(getApplicationContext(), SingleMenuItemActivityMessages.class);
-        opa.putExtra(KEY_DATA, data);
-        opa.putExtra(KEY_DESC, desc);
-        opa.putExtra(KEY_PK, com_pk);
-        opa.putExtra(KEY_URLIMG, img);
-        opa.putExtra(KEY_LLEGIT, llegit);
-        opa.putExtra(KEY_REMITENT, remitent);
-        opa.putExtra(KEY_RESPOSTA, resposta);
-        startActivity(opa);
+        Intent intent = new Intent(getApplicationContext(), SingleMenuItemActivityMessages.class);
+        intent.putExtra(KEY_DATA, data);
+        intent.putExtra(KEY_DESC, desc);
+        intent.putExtra(KEY_PK, com_pk);
+        intent.putExtra(KEY_URLIMG, img);
+        intent.putExtra(KEY_LLEGIT, llegit);
+        intent.putExtra(KEY_REMITENT, remitent);
+        intent.putExtra(KEY_RESPOSTA, resposta);
+        startActivity(intent);
     }
 
     /**
