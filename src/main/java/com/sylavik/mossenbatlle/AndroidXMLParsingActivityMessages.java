@@ -76,7 +76,7 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 
         final String telefon = prefs.getString("telefon", "");
 
-        FloatingActionButton myFab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton myFab = findViewById(R.id.fab);
 
 
         myFab.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 
 
 
-        refreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeLayout);
+        refreshLayout=findViewById(R.id.swipeLayout);
 
         // First load. onResume runs right after onCreate and starts another load of its own.
         new loadmore().execute();
@@ -138,22 +138,22 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
         String remitent;
         String resposta;
 
-        wDesc = (TextView)view.findViewById(R.id.descripcio);
+        wDesc = view.findViewById(R.id.descripcio);
         desc = wDesc.getText().toString();
-        wData = (TextView)view.findViewById(R.id.data);
+        wData = view.findViewById(R.id.data);
         data=wData.getText().toString();
-        wImg = (TextView)view.findViewById(R.id.url_img);
+        wImg = view.findViewById(R.id.url_img);
         img=wImg.getText().toString();
-        wComPK = (TextView)view.findViewById(R.id.com_PK);
+        wComPK = view.findViewById(R.id.com_PK);
         com_pk=wComPK.getText().toString();
 
-        wLlegit = (TextView)view.findViewById(R.id.llegit);
+        wLlegit = view.findViewById(R.id.llegit);
          llegit=wLlegit.getText().toString();
 
-        wRemitent  = (TextView)view.findViewById(R.id.remitent);
+        wRemitent  = view.findViewById(R.id.remitent);
         remitent=wRemitent.getText().toString();
 
-        wResposta  = (TextView)view.findViewById(R.id.resposta);
+        wResposta  = view.findViewById(R.id.resposta);
         resposta=wResposta.getText().toString();
 
 
@@ -271,7 +271,7 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
      * so onItemClick always reads the most recent list.
      */
     public void actualitzaLlistat(ArrayList<HashMap<String, String>> menuItems) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        RecyclerView recyclerView = findViewById(R.id.rvNumbers);
         // Crear adaptator a partir del dataset.models
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // set up the RecyclerView
